@@ -6,6 +6,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.House;
 import com.selrovik.managermanager.utils.CommonAdapter;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.utils.ViewHolder;
 
@@ -33,7 +34,7 @@ public class MyAdpter extends CommonAdapter<House.TabHousesData>{
 
 		// 图片
 		utils.display(holder.getImageView(R.id.b_img),
-				"http://203.0.113.10:8080/Business" + t.imgurl);
+				GlobalContants.SERVER_URL + t.imgurl);
 	}
 
 	

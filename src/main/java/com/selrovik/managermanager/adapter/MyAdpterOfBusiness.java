@@ -6,6 +6,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.BusinessBean;
 import com.selrovik.managermanager.utils.CommonAdapter;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.ViewHolder;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class MyAdpterOfBusiness extends CommonAdapter<BusinessBean> {
 	public void convert(ViewHolder holder, BusinessBean t) {
 		holder.setText(R.id.house_name, t.pro_name).setText(R.id.saleman, t.man_name)
 		.setText(R.id.address, t.pro_city).setText(R.id.commission, t.man_phone);
-		utils.display(holder.getImageView(R.id.b_img), "http://203.0.113.10:8080/Business"+t.pro_imageurl);
+		utils.display(holder.getImageView(R.id.b_img), GlobalContants.SERVER_URL+t.pro_imageurl);
 	}
 
 }

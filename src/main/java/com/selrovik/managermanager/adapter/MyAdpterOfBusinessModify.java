@@ -6,6 +6,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.DetailsOfContract;
 import com.selrovik.managermanager.utils.CommonAdapter;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.ViewHolder;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class MyAdpterOfBusinessModify extends CommonAdapter<DetailsOfContract> {
 	public void convert(ViewHolder holder, DetailsOfContract t) {
 		holder.setText(R.id.house_name, t.house)
 		.setText(R.id.address, t.address).setText(R.id.filed, t.zhuchangname);
-		utils.display(holder.getImageView(R.id.b_img), "http://203.0.113.10:8080/Business"+t.imgurl);
+		utils.display(holder.getImageView(R.id.b_img), GlobalContants.SERVER_URL+t.imgurl);
 	}
 
 }

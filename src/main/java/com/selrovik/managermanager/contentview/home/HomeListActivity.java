@@ -32,6 +32,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.AllHouse;
+import com.selrovik.managermanager.utils.GlobalContants;
 
 public class HomeListActivity extends Activity implements View.OnClickListener {
 	
@@ -95,9 +96,9 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 				super.onReceivedTitle(view, title);
 			}
 		});
-		System.out.println("http://203.0.113.10:8080/Business"+getIntent().getStringExtra("detailurl"));
+		System.out.println(GlobalContants.SERVER_URL+getIntent().getStringExtra("detailurl"));
 		System.out.println("000000000000000000000000000000000");
-		mWebView.loadUrl("http://203.0.113.10:8080/Business"+getIntent().getStringExtra("detailurl"));
+		mWebView.loadUrl(GlobalContants.SERVER_URL+getIntent().getStringExtra("detailurl"));
 		
 	}
 
@@ -176,7 +177,7 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", getIntent().getStringExtra("id"));
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/Business/servlet/FindHouseById", params,
+		utils.send(HttpRequest.HttpMethod.POST, GlobalContants.SERVER_URL + "/servlet/FindHouseById", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.adapter.MyAdpter;
 import com.selrovik.managermanager.domain.House;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 
@@ -110,7 +111,7 @@ public class HomeView {
 		
 			params.addBodyParameter("city", cityItems[cityposition]);
 
-			utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/Business/servlet/ByCityServlet", params,
+			utils.send(HttpRequest.HttpMethod.POST, GlobalContants.SERVER_URL + "/servlet/ByCityServlet", params,
 					new RequestCallBack<String>() {
 
 						@Override

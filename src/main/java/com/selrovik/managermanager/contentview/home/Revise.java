@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.AllHouse;
+import com.selrovik.managermanager.utils.GlobalContants;
 
 import java.util.ArrayList;
 
@@ -280,7 +281,7 @@ public class Revise extends Activity implements View.OnClickListener {
 		/**
 		 * method:请求方式 url:请求地址 callBack:请求回调
 		 */
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/Business/servlet/UpdateHouseById", params,
+		utils.send(HttpRequest.HttpMethod.POST, GlobalContants.SERVER_URL + "/servlet/UpdateHouseById", params,
 				new RequestCallBack<String>() {
 
 					// 请求失败时调用

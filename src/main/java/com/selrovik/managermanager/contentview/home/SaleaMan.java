@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.InfoList;
 import com.selrovik.managermanager.domain.Users;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
@@ -148,7 +149,7 @@ public class SaleaMan extends Activity {
 		/**
 		 * method:请求方式 url:请求地址 callBack:请求回调
 		 */
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/Business/servlet/ByCityAndRoleServlet", params,
+		utils.send(HttpRequest.HttpMethod.POST, GlobalContants.SERVER_URL + "/servlet/ByCityAndRoleServlet", params,
 				new RequestCallBack<String>() {
 
 					// 请求失败时调用

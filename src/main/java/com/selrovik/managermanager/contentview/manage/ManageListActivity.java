@@ -31,6 +31,7 @@ import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.ClientSubmit;
 import com.selrovik.managermanager.domain.DetailsOfContract;
 import com.selrovik.managermanager.domain.InfoList;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.UnMoveListView;
 
@@ -231,7 +232,7 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 						Toast.makeText(ManageListActivity.this, "请输入未通过原因", 0).show();
 					}else{
 						SmsManager.getDefault().sendTextMessage(doc.zhuchangnumber, null, doc.house+"合同申请不通过，原因："+casueet.getText().toString(), null, null);
-						getDateFromServer("http://203.0.113.10:8080/Business/servlet/UpdateState1ById", doc.con_id,doc.order_id,"1","上数失败: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
+						getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById", doc.con_id,doc.order_id,"1","上数失败: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
 						finish();
 					}
 					
@@ -250,7 +251,7 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 
 				@Override
 				public void onClick(View v) {
-					getDateFromServer("http://203.0.113.10:8080/Business/servlet/UpdateState1ById", doc.con_id,doc.order_id,"2","上数成功: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
+					getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById", doc.con_id,doc.order_id,"2","上数成功: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
 					SmsManager.getDefault().sendTextMessage(doc.zhuchangnumber, null, doc.house+"合同申请成功，请在微地产案场中查看详情", null, null);
 					finish();
 				}

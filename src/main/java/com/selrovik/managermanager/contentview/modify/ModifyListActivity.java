@@ -32,6 +32,7 @@ import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.ClientSubmit;
 import com.selrovik.managermanager.domain.DetailsOfContract;
 import com.selrovik.managermanager.domain.InfoList;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.UnMoveListView;
 
@@ -220,7 +221,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 						Toast.makeText(ModifyListActivity.this, "请输入未通过原因",0).show();
 						return;
 					} else {
-						getDateFromServer("http://203.0.113.10:8080/Business/servlet/UpdateState1ById",
+						getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById",
 								doc.con_id, doc.order_id, "2", "合同修改失败: "+ getTime()+" "+PrefUtils.getString(ModifyListActivity.this, "username", ""));
 						// 发送信息--保持业务状态
 						dialog.dismiss();
@@ -282,7 +283,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 			});
 			agreeDialog.findViewById(R.id.dialog_button_ok).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					getDateFromServer("http://203.0.113.10:8080/Business/servlet/UpdateState1ById"
+					getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById"
 							, doc.con_id, doc.order_id, "1", "合同修改通过: "+ getTime()+" "+PrefUtils.getString(ModifyListActivity.this, "username", ""));
 					finish();
 				}

@@ -18,6 +18,7 @@ import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.adapter.MyAdpterOfBusinessModify;
 import com.selrovik.managermanager.domain.DetailsOfContract;
 import com.selrovik.managermanager.domain.InfoList;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 
@@ -110,7 +111,7 @@ public class ModifyView {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("phone", PrefUtils.getString(context, "phone", ""));
-		utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/Business/servlet/FindContractByPhone", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, GlobalContants.SERVER_URL + "/servlet/FindContractByPhone", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.R;
+import com.selrovik.managermanager.utils.GlobalContants;
 
 public class LosePassWordActivity extends Activity {
 
@@ -54,7 +55,7 @@ public class LosePassWordActivity extends Activity {
 					}else{
 						if(newpassword.getText().toString().equals(newpassword1.getText().toString())){
 							// the role sent is fixed to the general business manager
-							getDateFromServer("http://203.0.113.10:8080/Business/servlet/UpdatePassWordByPhone",username.getText().toString().trim(),oldpassword.getText().toString().trim(),"业务总经理",newpassword.getText().toString().trim());
+							getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdatePassWordByPhone",username.getText().toString().trim(),oldpassword.getText().toString().trim(),"业务总经理",newpassword.getText().toString().trim());
 						}else{
 							Toast.makeText(LosePassWordActivity.this, "两次输入的新密码不相同，重新输入", Toast.LENGTH_SHORT).show();
 						}

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.R;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 
 public class MyView {
@@ -147,7 +148,7 @@ public class MyView {
 							Toast.makeText(context, "请输入您的建议",
 								     Toast.LENGTH_SHORT).show();
 						}else{
-							getDateFromServer("http://203.0.113.10:8080/Business/servlet/AddFeedbackServlet", PrefUtils.getInt(context, "user_id",0)+"", suggestet.getText().toString().trim());
+							getDateFromServer(GlobalContants.SERVER_URL + "/servlet/AddFeedbackServlet", PrefUtils.getInt(context, "user_id",0)+"", suggestet.getText().toString().trim());
 							dialog.dismiss();
 						}
 						

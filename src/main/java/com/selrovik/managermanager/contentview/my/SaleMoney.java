@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.DetailsOfContract;
 import com.selrovik.managermanager.domain.InfoList;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class SaleMoney extends Activity {
 		pay_cash=(TextView) findViewById(R.id.wait_commission);
 		pay_commission=(TextView) findViewById(R.id.pay_commission);
 		sale_lv=(ListView) findViewById(R.id.sale_lv);
-		getDateFromServer("http://203.0.113.10:8080/Business/servlet/FindContractByManager",PrefUtils.getString(SaleMoney.this, "phone", ""));
+		getDateFromServer(GlobalContants.SERVER_URL + "/servlet/FindContractByManager",PrefUtils.getString(SaleMoney.this, "phone", ""));
 		backbtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -34,6 +34,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.AllHouse;
 import com.selrovik.managermanager.domain.BusinessBean;
+import com.selrovik.managermanager.utils.GlobalContants;
 
 public class RequestListActivity extends Activity implements OnClickListener {
 
@@ -103,10 +104,10 @@ public class RequestListActivity extends Activity implements OnClickListener {
 			}
 
 		});
-		System.out.println("http://203.0.113.10:8080/Business"
+		System.out.println(GlobalContants.SERVER_URL
 				+getIntent().getStringExtra("detailurl"));
 		System.out.println("000000000000000000000000000000000");
-		mWebView.loadUrl("http://203.0.113.10:8080/Business"
+		mWebView.loadUrl(GlobalContants.SERVER_URL
 				+bb.pro_url);
 		
 	}
@@ -231,7 +232,7 @@ public class RequestListActivity extends Activity implements OnClickListener {
 	private void getDateFromServer(final int bus_id,String state) {
 
 		HttpUtils http= new HttpUtils();
-		String url="http://203.0.113.10:8080/Business/servlet/UpdateStateById";
+		String url=GlobalContants.SERVER_URL + "/servlet/UpdateStateById";
 		RequestParams parms=new RequestParams();
 		parms.addBodyParameter("id", bus_id+"");
 		parms.addBodyParameter("state",state);
@@ -251,7 +252,7 @@ public class RequestListActivity extends Activity implements OnClickListener {
 	}
 	private void getDateFromServer1() {
 		HttpUtils http= new HttpUtils();
-		String url="http://203.0.113.10:8080/Business/servlet/FindHouseById";
+		String url=GlobalContants.SERVER_URL + "/servlet/FindHouseById";
 		RequestParams parms=new RequestParams();
 		parms.addBodyParameter("id", bb.pro_id+"");
 		http.send(HttpMethod.POST, url, parms, new RequestCallBack<String>() {
@@ -275,7 +276,7 @@ public class RequestListActivity extends Activity implements OnClickListener {
 	}
 	private void getDateFromServer2(final int id,String pnum) {
 		HttpUtils http= new HttpUtils();
-		String url="http://203.0.113.10:8080/Business/servlet/UpdateHouseById";
+		String url=GlobalContants.SERVER_URL + "/servlet/UpdateHouseById";
 		RequestParams parms=new RequestParams();
 		parms.addBodyParameter("id", id+"");
 		parms.addBodyParameter("pnum",pnum);

@@ -19,6 +19,7 @@ import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.adapter.MyAdpterOfBusiness;
 import com.selrovik.managermanager.domain.BusinessBean;
 import com.selrovik.managermanager.domain.InfoList;
+import com.selrovik.managermanager.utils.GlobalContants;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 import com.selrovik.managermanager.view.RefreshListView.OnRefreshListener;
@@ -81,7 +82,7 @@ public class RequestView {
 	 */
 	private void getDateFromServer() {
 		HttpUtils http = new HttpUtils();
-		String url = "http://203.0.113.10:8080/Business/servlet/FindBusinessByCity";
+		String url = GlobalContants.SERVER_URL + "/servlet/FindBusinessByCity";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("city", PrefUtils.getString(context, "city", ""));
 		http.send(HttpMethod.POST, url, params,
