@@ -20,6 +20,10 @@ public class PrefUtils {
 		prefs(ctx).edit().putString(key, value).commit();
 	}
 
+	public static void setInt(Context ctx, String key, int value) {
+		prefs(ctx).edit().putInt(key, value).commit();
+	}
+
 	public static int getInt(Context ctx, String key, int defValue) {
 		return prefs(ctx).getInt(key, defValue);
 	}
