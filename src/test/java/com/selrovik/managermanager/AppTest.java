@@ -1,21 +1,30 @@
 package com.selrovik.managermanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selrovik.managermanager.utils.PrefUtils;
+import com.selrovik.managermanager.view.RefreshListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -36,6 +45,7 @@ public abstract class AppTest {
 			server.start();
 		}
 		server.reset();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	/** The preferences that a log-in as the seed's general manager leaves. */
@@ -43,6 +53,63 @@ public abstract class AppTest {
 		PrefUtils.setString(RuntimeEnvironment.getApplication(), "username", "张总");
 		PrefUtils.setString(RuntimeEnvironment.getApplication(), "phone", GM_PHONE);
 		PrefUtils.setString(RuntimeEnvironment.getApplication(), "city", "北京,上海");
+		PrefUtils.setString(RuntimeEnvironment.getApplication(), "company", "安居地产");
+		PrefUtils.setString(RuntimeEnvironment.getApplication(), "store", "朝阳门店");
+		PrefUtils.setInt(RuntimeEnvironment.getApplication(), "user_id", 1);
+	}
+
+	/** The main screen, logged in, on the given tab. */
+	protected static MainActivity main(int tab) {
+		loggedIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		main.findViewById(tab).performClick();
+		return main;
+	}
+
+	/** A tab's list once the server's rows are in it (RefreshListView counts its header and footer). */
+	protected static RefreshListView loaded(Activity activity, int id, int rows) throws InterruptedException {
+		RefreshListView list = activity.findViewById(id);
+		waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2);
+		return list;
+	}
+
+	/** The view of a list's row, counted without the header. */
+	protected static View row(RefreshListView list, int position) {
+		return list.getAdapter().getView(position + 1, null, list);
+	}
+
+	protected static void touch(View view, int action, int y) {
+		view.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+	}
+
+	/** Pulls the list down far and lets go: it refreshes, and loads the server's rows again. */
+	protected static void pullToRefresh(RefreshListView list) throws InterruptedException {
+		Object before = list.getAdapter();
+		touch(list, MotionEvent.ACTION_DOWN, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 2000);
+		touch(list, MotionEvent.ACTION_UP, 2000);
+		assertEquals(2, list.getmCurrentState());
+		waitFor("the refresh", () -> list.getmCurrentState() == 0 && list.getAdapter() != before);
+	}
+
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void assertDials(Activity activity, String phone) {
+		Intent dial = started(activity);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + phone, dial.getDataString());
+	}
+
+	protected static void assertSms(String to, String text) {
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals(to, sms.getDestinationAddress());
+		assertEquals(text, sms.getText());
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds, as replies from the server arrive. */
@@ -69,6 +136,14 @@ public abstract class AppTest {
 
 	protected static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static String text(Dialog dialog, int id) {
+		return text(dialog.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	protected static String text(View root, int id) {

@@ -1,24 +1,108 @@
 package com.selrovik.managermanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.selrovik.managermanager.contentview.home.HomeListActivity;
 import com.selrovik.managermanager.contentview.home.Revise;
 import com.selrovik.managermanager.contentview.home.SaleaMan;
 import com.selrovik.managermanager.domain.AllHouse;
+import com.selrovik.managermanager.utils.GlobalContants;
+import com.selrovik.managermanager.view.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
+
+	@Test
+	public void homeListsTheCitysHousesRefreshesAndHasNoNextPage() throws Exception {
+		MainActivity main = main(R.id.rb_home);
+		assertEquals("北京", text(main, R.id.city_tv));
+		RefreshListView list = loaded(main, R.id.b_lv, 2);
+		View row = row(list, 0);
+		assertEquals("阳光花园", text(row, R.id.house_name));
+		assertEquals("2%", text(row, R.id.volume));
+		assertEquals("52000/m²", text(row, R.id.average_price));
+		assertTrue(text(row, R.id.address).endsWith(" 朝阳区"));
+		ImageView image = row.findViewById(R.id.b_img);
+		waitFor("the house image", () -> image.getDrawable() != null);
+		pullToRefresh(list);
+		assertEquals(4, list.getAdapter().getCount());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("没有下一页了", toast());
+	}
+
+	@Test
+	public void homeReloadsForAnotherCityOfTheUser() throws Exception {
+		MainActivity main = main(R.id.rb_home);
+		RefreshListView list = loaded(main, R.id.b_lv, 2);
+		main.findViewById(R.id.city_tv).performClick();
+		ListView cities = dialog().findViewById(R.id.dialogn_list);
+		assertEquals(2, cities.getAdapter().getCount());
+		cities.performItemClick(null, 1, 1);
+		assertEquals("上海", text(main, R.id.city_tv));
+		waitFor("上海's houses", () -> "浦江名苑".equals(text(row(list, 0), R.id.house_name)));
+		assertEquals("静安公馆", text(row(list, 1), R.id.house_name));
+		assertTrue(!dialog().isShowing());
+	}
+
+	private static HomeListActivity openHouse(int position) throws Exception {
+		MainActivity main = main(R.id.rb_home);
+		RefreshListView list = loaded(main, R.id.b_lv, 2);
+		list.performItemClick(null, 0, 0); // the header opens nothing
+		assertNull(started(main));
+		list.performItemClick(null, position + 1, position);
+		HomeListActivity detail = Robolectric.buildActivity(HomeListActivity.class, started(main)).setup().get();
+		waitFor("the house", () -> detail.findViewById(R.id.ll).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	@Test
+	public void houseDetailShowsItsPageAndNameAndGoesBack() throws Exception {
+		HomeListActivity detail = openHouse(0);
+		assertEquals("阳光花园", text(detail, R.id.textView12345));
+		assertEquals(GlobalContants.SERVER_URL + "/detail.html?id=1",
+				shadowOf((WebView) detail.findViewById(R.id.wv_web)).getLastLoadedUrl());
+		detail.findViewById(R.id.btn_back).performClick();
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void houseContactsDialTheStaffAndFollowTheRevisedList() throws Exception {
+		HomeListActivity detail = openHouse(1);
+		detail.findViewById(R.id.phone).performClick();
+		ListView contacts = dialog().findViewById(R.id.dialog_list);
+		assertEquals(2, contacts.getAdapter().getCount());
+		View contact = contacts.getAdapter().getView(0, null, contacts);
+		assertEquals("王芳", text(contact, R.id.username_dialog));
+		assertEquals("13800000012", text(contact, R.id.phone_dialog));
+		contacts.performItemClick(null, 1, 1);
+		assertDials(detail, "13800000011");
+		click(dialog(), R.id.cancel);
+		assertTrue(!dialog().isShowing());
+
+		detail.findViewById(R.id.revise).performClick();
+		Intent revise = shadowOf(detail).getNextStartedActivityForResult().intent;
+		AllHouse house = (AllHouse) revise.getSerializableExtra("house");
+		assertEquals("和平家园", house.name);
+		house.pnum = "13800000021(赵强)";
+		shadowOf(detail).receiveResult(revise, Activity.RESULT_OK, new Intent().putExtra("result", house));
+		detail.findViewById(R.id.phone).performClick();
+		assertEquals(1, ((ListView) dialog().findViewById(R.id.dialog_list)).getAdapter().getCount());
+	}
 
 	@Test
 	public void staffSearchListsTheCitysManagersThatMatchAndReturnsThePick() throws Exception {
@@ -54,7 +138,7 @@ public class HomeTest extends AppTest {
 		Intent intent = new Intent().putExtra("house", house(2));
 		Revise activity = Robolectric.buildActivity(Revise.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.revise_lv);
-		assertEquals("和平家园 案场", text(activity.getWindow().getDecorView(), R.id.tv123));
+		assertEquals("和平家园 案场", text(activity, R.id.tv123));
 		assertEquals(2, list.getAdapter().getCount());
 
 		activity.findViewById(R.id.delete).performClick();
@@ -64,7 +148,7 @@ public class HomeTest extends AppTest {
 		assertEquals("王芳", text(row, R.id.name));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.delete_item).getVisibility());
 		row.findViewById(R.id.delete_item).performClick();
-		assertTrue(text(dialog().getWindow().getDecorView(), R.id.message).contains("王芳(13800000012)"));
+		assertTrue(text(dialog(), R.id.message).contains("王芳(13800000012)"));
 		click(dialog(), R.id.dialog_button_ok);
 		assertEquals(1, list.getAdapter().getCount());
 
@@ -94,7 +178,7 @@ public class HomeTest extends AppTest {
 		assertTrue(!activity.isFinishing());
 		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		assertEquals("你确定退出吗？", text(dialog().getWindow().getDecorView(), R.id.message));
+		assertEquals("你确定退出吗？", text(dialog(), R.id.message));
 		click(dialog(), R.id.dialog_button_ok);
 		assertTrue(activity.isFinishing());
 	}

@@ -65,7 +65,6 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 		phone = (Button) findViewById(R.id.phone);
 		loupanmingtv = (TextView)findViewById(R.id.textView12345);
 		mWebView = (WebView) findViewById(R.id.wv_web);
-		if (hData!=null) {loupanmingtv.setText(hData.name);}
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		revise.setOnClickListener(this);
 		phone.setOnClickListener(this);
@@ -198,6 +197,7 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 		System.out.println(hData);
 		if(hData!=null){
 			pns =hData.pnum.split(",");
+			loupanmingtv.setText(hData.name);
 			findViewById(R.id.ll).setVisibility(View.VISIBLE);
 		}
 	}
