@@ -47,15 +47,20 @@ public class ContractTest extends AppTest {
 		click(dialog(), R.id.send_massege);
 	}
 
-	@Test
-	public void contractsTabListsTheContractsWaitingForApproval() throws Exception {
-		MainActivity main = main(R.id.rb_smart);
-		RefreshListView list = loaded(main, R.id.s_lv, 2);
-		assertEquals("阳光花园", text(row(list, 0), R.id.house_name));
-		assertEquals("李明", text(row(list, 0), R.id.filed));
+	/** Lists the tab's contracts, refreshes, opens the first and answers the contract it opened. */
+	private static int openFirst(int tab, int listId, int rows, String house, String siteManager) throws Exception {
+		MainActivity main = main(tab);
+		RefreshListView list = loaded(main, listId, rows);
+		assertEquals(house, text(row(list, 0), R.id.house_name));
+		assertEquals(siteManager, text(row(list, 0), R.id.filed));
 		pullToRefresh(list);
 		list.performItemClick(null, 1, 0);
-		assertEquals(1, ((DetailsOfContract) started(main).getSerializableExtra("DetailsOfContract")).con_id);
+		return ((DetailsOfContract) started(main).getSerializableExtra("DetailsOfContract")).con_id;
+	}
+
+	@Test
+	public void contractsTabListsTheContractsWaitingForApproval() throws Exception {
+		assertEquals(1, openFirst(R.id.rb_smart, R.id.s_lv, 2, "阳光花园", "李明"));
 	}
 
 	@Test
@@ -98,12 +103,7 @@ public class ContractTest extends AppTest {
 
 	@Test
 	public void modificationsTabListsTheContractsThatAskToBeModified() throws Exception {
-		MainActivity main = main(R.id.rb_manager);
-		RefreshListView list = loaded(main, R.id.modify_lv, 1);
-		assertEquals("和平家园", text(row(list, 0), R.id.house_name));
-		pullToRefresh(list);
-		list.performItemClick(null, 1, 0);
-		assertEquals(3, ((DetailsOfContract) started(main).getSerializableExtra("DetailsOfContract")).con_id);
+		assertEquals(3, openFirst(R.id.rb_manager, R.id.modify_lv, 1, "和平家园", "王芳"));
 	}
 
 	@Test
