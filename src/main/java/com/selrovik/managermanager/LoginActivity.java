@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -66,7 +67,16 @@ public class LoginActivity extends Activity {
 							Toast.makeText(LoginActivity.this, "电话号码或密码错误", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						Users user = new Gson().fromJson(response.result, Users.class);
+						Users user = null;
+						try {
+							user = new Gson().fromJson(response.result, Users.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						if (user == null) {
+							Toast.makeText(LoginActivity.this, "网络异常！！", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						PrefUtils.setString(LoginActivity.this, "username", user.username);
 						PrefUtils.setString(LoginActivity.this, "phone", user.phone);
 						PrefUtils.setString(LoginActivity.this, "city", user.city);

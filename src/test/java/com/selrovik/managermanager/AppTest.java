@@ -1,18 +1,22 @@
 package com.selrovik.managermanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.google.gson.JsonObject;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
@@ -23,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import business.BusinessServer;
@@ -46,6 +53,18 @@ public abstract class AppTest {
 		}
 		server.reset();
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+		smsService();
+	}
+
+	/** The phone's SMS service, which Robolectric lacks and SmsManager.divideMessage asks for its subscription. */
+	private static void smsService() {
+		Binder binder = new Binder();
+		ISms sms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+				(proxy, method, args) -> method.getName().equals("asBinder") ? binder
+						: method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : null);
+		binder.attachInterface(sms, ISms.class.getName());
+		ShadowServiceManager.addBinderService("isms", ISms.class, sms);
 	}
 
 	/** The preferences that a log-in as the seed's general manager leaves. */
@@ -82,13 +101,19 @@ public abstract class AppTest {
 		view.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
 	}
 
-	/** Pulls the list down far and lets go: it refreshes, and loads the server's rows again. */
-	protected static void pullToRefresh(RefreshListView list) throws InterruptedException {
-		Object before = list.getAdapter();
+	/** Pulls the list down far and lets go, and waits until the refresh stops. */
+	protected static void pull(RefreshListView list) throws InterruptedException {
 		touch(list, MotionEvent.ACTION_DOWN, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 2000);
 		touch(list, MotionEvent.ACTION_UP, 2000);
 		assertEquals(2, list.getmCurrentState());
+		waitFor("the refresh to stop", () -> list.getmCurrentState() == 0);
+	}
+
+	/** Pulls the list down far and lets go: it refreshes, and loads the server's rows again. */
+	protected static void pullToRefresh(RefreshListView list) throws InterruptedException {
+		Object before = list.getAdapter();
+		pull(list);
 		waitFor("the refresh", () -> list.getmCurrentState() == 0 && list.getAdapter() != before);
 	}
 
@@ -106,6 +131,24 @@ public abstract class AppTest {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(to, sms.getDestinationAddress());
 		assertEquals(text, sms.getText());
+	}
+
+	/** The parts of the last SMS sent in parts, which join up to the text. */
+	protected static List<String> assertSmsInParts(String to, String text) {
+		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		assertEquals(to, sms.getDestinationAddress());
+		assertEquals(text, String.join("", sms.getParts()));
+		return sms.getParts();
+	}
+
+	/** Sends an empty reason, which is refused, then the given one. */
+	protected static void refuseWith(String reason) {
+		((EditText) dialog().findViewById(R.id.casue)).setText("");
+		click(dialog(), R.id.send_massege);
+		assertEquals("请输入未通过原因", toast());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+		((EditText) dialog().findViewById(R.id.casue)).setText(reason);
+		click(dialog(), R.id.send_massege);
 	}
 
 	protected static String toast() {

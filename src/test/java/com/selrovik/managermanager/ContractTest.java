@@ -1,14 +1,10 @@
 package com.selrovik.managermanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.telephony.SmsManager;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -39,12 +35,7 @@ public class ContractTest extends AppTest {
 
 	private static void refuse(Activity activity, int button, String reason) {
 		activity.findViewById(button).performClick();
-		((EditText) dialog().findViewById(R.id.casue)).setText("");
-		click(dialog(), R.id.send_massege);
-		assertEquals("请输入未通过原因", toast());
-		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
-		((EditText) dialog().findViewById(R.id.casue)).setText(reason);
-		click(dialog(), R.id.send_massege);
+		refuseWith(reason);
 	}
 
 	/** Lists the tab's contracts, refreshes, opens the first and answers the contract it opened. */
@@ -85,8 +76,9 @@ public class ContractTest extends AppTest {
 	@Test
 	public void approvalRefusesAnEmptyReasonAndSendsTheContractBack() throws Exception {
 		ManageListActivity activity = open(ManageListActivity.class, 2);
-		refuse(activity, R.id.disagree, "资料不全");
-		assertSms("13800000021", "浦江名苑合同申请不通过，原因：资料不全");
+		String reason = "客户资料不全，请补齐身份证明和首付款凭证后重新录入。".repeat(3);
+		refuse(activity, R.id.disagree, reason);
+		assertEquals(2, assertSmsInParts("13800000021", "浦江名苑合同申请不通过，原因：" + reason).size());
 		waitForState(2, "1", "上数失败");
 	}
 
@@ -126,7 +118,7 @@ public class ContractTest extends AppTest {
 		refuse(activity, R.id.c_disagree, "已过修改期");
 		waitForState(3, "2", "合同修改失败");
 		waitFor("the SMS", () -> "不同意修改，此合同已成交".equals(toast()));
-		assertSms("13800000012", "和平家园合同申请修改不通过，原因：已过修改期");
+		assertSmsInParts("13800000012", "和平家园合同申请修改不通过，原因：已过修改期");
 		assertTrue(activity.isFinishing());
 	}
 

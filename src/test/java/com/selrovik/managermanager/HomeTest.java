@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -105,6 +106,15 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void houseWithNoStaffHasNoContacts() throws Exception {
+		HomeListActivity detail = Robolectric.buildActivity(HomeListActivity.class, new Intent().putExtra("id", "5"))
+				.setup().get();
+		waitFor("the house", () -> detail.findViewById(R.id.ll).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.phone).performClick();
+		assertEquals(0, ((ListView) dialog().findViewById(R.id.dialog_list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void staffSearchListsTheCitysManagersThatMatchAndReturnsThePick() throws Exception {
 		loggedIn();
 		SaleaMan activity = Robolectric.buildActivity(SaleaMan.class).setup().get();
@@ -164,9 +174,44 @@ public class HomeTest extends AppTest {
 		activity.findViewById(R.id.sure).performClick();
 		click(dialog(), R.id.dialog_button_ok);
 		String saved = "13800000011(李明),13800000021(赵强)";
+		waitFor("the save", activity::isFinishing);
+		assertEquals("保存成功！", toast());
 		AllHouse result = (AllHouse) shadowOf(activity).getResultIntent().getSerializableExtra("result");
 		assertEquals(saved, result.pnum);
-		waitFor("the server's new staff list", () -> saved.equals(house(2).pnum));
+		assertEquals(saved, house(2).pnum);
+	}
+
+	private static Revise saveWithANewManager(AllHouse house) {
+		Revise activity = Robolectric.buildActivity(Revise.class, new Intent().putExtra("house", house)).setup().get();
+		activity.findViewById(R.id.delete).performClick();
+		activity.findViewById(R.id.add).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("result", "13800000021(赵强)").putExtra("time", "2026-12-16 09:30"));
+		activity.findViewById(R.id.compelete).performClick();
+		activity.findViewById(R.id.sure).performClick();
+		click(dialog(), R.id.dialog_button_ok);
+		return activity;
+	}
+
+	@Test
+	public void reviseOfAHouseWithNoStaffSavesJustTheNewManager() throws Exception {
+		AllHouse house = house(5);
+		assertEquals(0, ((ListView) Robolectric.buildActivity(Revise.class, new Intent().putExtra("house", house))
+				.setup().get().findViewById(R.id.revise_lv)).getAdapter().getCount());
+		Revise activity = saveWithANewManager(house);
+		waitFor("the save", activity::isFinishing);
+		assertEquals("13800000021(赵强)", house(5).pnum);
+	}
+
+	@Test
+	public void reviseStaysOpenAndReturnsNothingWhenTheSaveFails() throws Exception {
+		AllHouse house = house(2);
+		server.stop();
+		server = null;
+		Revise activity = saveWithANewManager(house);
+		waitFor("the network error", () -> "网络异常！！".equals(toast()));
+		assertTrue(!activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 
 	@Test
@@ -176,8 +221,10 @@ public class HomeTest extends AppTest {
 		activity.findViewById(R.id.revise_return).performClick();
 		click(dialog(), R.id.dialog_button_cancel);
 		assertTrue(!activity.isFinishing());
-		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(!activity.isFinishing());
+		assertTrue(dialog().isShowing());
 		assertEquals("你确定退出吗？", text(dialog(), R.id.message));
 		click(dialog(), R.id.dialog_button_ok);
 		assertTrue(activity.isFinishing());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.selrovik.managermanager.contentview.request.RequestListActivity;
@@ -32,15 +31,18 @@ public class RequestTest extends AppTest {
 		assertEquals(2, bb.bus_id);
 	}
 
-	private static RequestListActivity open(int busId) {
-		BusinessBean bb = new Gson().fromJson(serverItem("applications", "bus_id", busId), BusinessBean.class);
+	private static BusinessBean application(int busId) {
+		return new Gson().fromJson(serverItem("applications", "bus_id", busId), BusinessBean.class);
+	}
+
+	private static RequestListActivity open(BusinessBean bb) {
 		return Robolectric.buildActivity(RequestListActivity.class, new Intent().putExtra("BusinessBean", bb))
 				.setup().get();
 	}
 
 	@Test
 	public void agreeingDecidesTheApplicationAndAddsTheApplicantToTheHouse() throws Exception {
-		RequestListActivity activity = open(1);
+		RequestListActivity activity = open(application(1));
 		assertEquals("申请人：王芳", text(activity, R.id.request_name));
 		assertEquals("申请人电话：13800000012", text(activity, R.id.request_phone));
 		assertEquals(GlobalContants.SERVER_URL + "/detail.html?id=1",
@@ -57,24 +59,44 @@ public class RequestTest extends AppTest {
 	}
 
 	@Test
+	public void agreeingMakesTheApplicantTheOnlyStaffOfAHouseWithNone() throws Exception {
+		BusinessBean bb = application(1);
+		bb.pro_id = 5;
+		open(bb).findViewById(R.id.agree).performClick();
+		click(dialog(), R.id.dialog_button_ok);
+		waitFor("the applicant on the house", () -> "13800000012(王芳)".equals(
+				serverItem("houses", "id", 5).get("pnum").getAsString()));
+	}
+
+	@Test
 	public void refusingSendsTheReasonAndDecidesTheApplication() throws Exception {
-		RequestListActivity activity = open(2);
+		RequestListActivity activity = open(application(2));
 		activity.findViewById(R.id.disagree).performClick();
-		((EditText) dialog().findViewById(R.id.casue)).setText("人员已满");
-		click(dialog(), R.id.send_massege);
-		assertSms("13800000022", "人员已满");
+		String reason = "该楼盘案场人员已满，".repeat(8);
+		refuseWith(reason);
+		assertEquals(2, assertSmsInParts("13800000022", reason).size());
 		waitFor("the decision", () -> serverItem("applications", "bus_id", 2).get("bus_state").getAsString()
 				.equals("-1"));
 	}
 
 	@Test
 	public void applicationCallsTheApplicantAndGoesBack() throws Exception {
-		RequestListActivity activity = open(1);
+		RequestListActivity activity = open(application(1));
 		activity.findViewById(R.id.phone).performClick();
 		assertEquals("王芳", text(dialog(), R.id.username_dialog));
 		click(dialog(), R.id.call_user);
 		assertDials(activity, "13800000012");
 		activity.findViewById(R.id.request_return).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void requestScreenOfTheItemsRefusesAnEmptyReasonAndTextsTheReason() {
+		com.selrovik.managermanager.ListItem.RequestListActivity activity = Robolectric
+				.buildActivity(com.selrovik.managermanager.ListItem.RequestListActivity.class).setup().get();
+		activity.findViewById(R.id.disagree).performClick();
+		refuseWith("人员已满");
+		assertSmsInParts("13800000002", "人员已满");
+		assertEquals("发送成功", toast());
 	}
 }

@@ -13,13 +13,18 @@ import android.widget.RelativeLayout;
 import com.selrovik.managermanager.contentview.my.SaleMoney;
 import com.selrovik.managermanager.utils.MyUtils;
 import com.selrovik.managermanager.view.RefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RulesTest extends AppTest {
 
@@ -92,13 +97,34 @@ public class RulesTest extends AppTest {
 		server.stop();
 		server = null;
 		MainActivity main = main(R.id.rb_news);
-		RefreshListView list = main.findViewById(R.id.c_lv);
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 2000);
-		touch(list, MotionEvent.ACTION_UP, 2000);
-		assertEquals(2, list.getmCurrentState());
-		waitFor("the refresh to stop", () -> list.getmCurrentState() == 0);
+		pull(main.findViewById(R.id.c_lv));
 		Robolectric.buildActivity(SaleMoney.class).setup();
 		waitFor("the network error", () -> "网络异常！！".equals(toast()));
+	}
+
+	@Test
+	public void withAnEmptyOrBrokenReplyTheTabsStayAndRefreshAgain() throws Exception {
+		server.stop();
+		server = null;
+		URI url = URI.create(System.getProperty("server.url"));
+		HttpServer broken = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
+		String[] reply = { "" };
+		AtomicInteger served = new AtomicInteger();
+		broken.createContext("/", exchange -> {
+			byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+			served.incrementAndGet();
+		});
+		broken.start();
+		try {
+			MainActivity main = main(R.id.rb_news);
+			waitFor("the tabs' first replies", () -> served.get() == 4);
+			reply[0] = "<html>";
+			pull(main.findViewById(R.id.c_lv));
+		} finally {
+			broken.stop(0);
+		}
 	}
 }

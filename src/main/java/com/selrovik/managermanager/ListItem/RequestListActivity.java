@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -87,10 +88,15 @@ public class RequestListActivity extends Activity implements View.OnClickListene
                 send_massegebtn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Sends the typed reason as it is, even when empty, and needs the SEND_SMS
-                        // permission. With null sent and delivery intents no outcome comes back,
-                        // so the toast follows the hand-off, not a confirmed delivery.
-                        SmsManager.getDefault().sendTextMessage("13800000002", null, casueet.getText().toString(), null, null);
+                        // An empty reason is refused. Sending needs the SEND_SMS permission. With
+                        // null sent and delivery intents no outcome comes back, so the toast
+                        // follows the hand-off, not a confirmed delivery.
+                        if (TextUtils.isEmpty(casueet.getText().toString())) {
+                            Toast.makeText(RequestListActivity.this, "请输入未通过原因", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        SmsManager sms = SmsManager.getDefault();
+                        sms.sendMultipartTextMessage("13800000002", null, sms.divideMessage(casueet.getText().toString()), null, null);
                         // Duration 1 is Toast.LENGTH_LONG.
                         Toast.makeText(RequestListActivity.this, "发送成功", 1).show();
                         dialog.dismiss();

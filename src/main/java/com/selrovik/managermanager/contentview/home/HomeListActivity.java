@@ -22,8 +22,10 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -168,7 +170,7 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK && requestCode == 10) {
 			hData=(AllHouse) data.getSerializableExtra("result");
-			pns = hData.pnum.split(",");
+			pns = hData.pnum.isEmpty() ? new String[0] : hData.pnum.split(",");
 		}
 	}
 	
@@ -182,6 +184,7 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
+						Toast.makeText(HomeListActivity.this, "网络异常！！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -193,10 +196,14 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 
 	protected void parseDate(String result) {
 		Gson gson = new Gson();
-		hData = gson.fromJson(result, AllHouse.class);
+		try {
+			hData = gson.fromJson(result, AllHouse.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 		System.out.println(hData);
 		if(hData!=null){
-			pns =hData.pnum.split(",");
+			pns =hData.pnum.isEmpty() ? new String[0] : hData.pnum.split(",");
 			loupanmingtv.setText(hData.name);
 			findViewById(R.id.ll).setVisibility(View.VISIBLE);
 		}

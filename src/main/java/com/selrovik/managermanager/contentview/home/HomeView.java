@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -131,7 +132,15 @@ public class HomeView {
 
 		protected void parseDate(String result) {
 			Gson gson = new Gson();
-			House h = gson.fromJson(result, House.class);
+			House h = null;
+			try {
+				h = gson.fromJson(result, House.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
+			if (h == null) {
+				return;
+			}
 			list=h.data.products;
 			MyAdpter myAdpter = new MyAdpter(context, list, R.layout.listitem_home);
 			b_lv.setAdapter(myAdpter);

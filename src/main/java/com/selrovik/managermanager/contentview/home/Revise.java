@@ -51,7 +51,7 @@ public class Revise extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_revise);
 		hData = (AllHouse) getIntent().getSerializableExtra("house");
-		String[] pns=hData.pnum.split(",");
+		String[] pns=hData.pnum.isEmpty()?new String[0]:hData.pnum.split(",");
 		for (int i = 0; i < pns.length; i++) {
 			list.add(pns[i]);
 		}
@@ -92,6 +92,7 @@ public class Revise extends Activity implements View.OnClickListener {
 				
 				@Override
 				public void onClick(View v) {
+					dialog2.dismiss();
 					Revise.this.finish();
 				}
 			});
@@ -150,14 +151,9 @@ public class Revise extends Activity implements View.OnClickListener {
 						sb = sb.append(",").append(list.get(i).split(",")[0]);
 					}
 					
+					dialog.dismiss();
 					getDateFromServer();
 					hData.pnum = sb.toString();
-					Intent intent = new Intent();
-					Bundle bundle=new Bundle();
-					bundle.putSerializable("result", hData);
-					intent.putExtras(bundle);
-					setResult(RESULT_OK, intent);
-					Revise.this.finish();
 				}
 			});
 			dialog.findViewById(R.id.dialog_button_cancel).setOnClickListener(new View.OnClickListener() {
@@ -288,13 +284,19 @@ public class Revise extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						error.printStackTrace();
+						Toast.makeText(Revise.this, "网络异常！！", 0).show();
 					}
 
 					// 请求成功时调用
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Toast.makeText(Revise.this, "保存成功！", 0).show();
-						
+						Intent intent = new Intent();
+						Bundle bundle=new Bundle();
+						bundle.putSerializable("result", hData);
+						intent.putExtras(bundle);
+						setResult(RESULT_OK, intent);
+						Revise.this.finish();
 					}
 				});
 	}
@@ -327,10 +329,11 @@ public class Revise extends Activity implements View.OnClickListener {
 				
 				@Override
 				public void onClick(View v) {
+					dialog3.dismiss();
 					Revise.this.finish();
 				}
 			});
-			
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);

@@ -14,8 +14,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -156,6 +158,7 @@ public class SaleaMan extends Activity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						error.printStackTrace();
+						Toast.makeText(SaleaMan.this, "网络异常！！", Toast.LENGTH_SHORT).show();
 					}
 
 					// 请求成功时调用
@@ -168,7 +171,15 @@ public class SaleaMan extends Activity {
 
 	protected void parseDate(String result) {
 		Gson gson = new Gson();
-		InfoList infoList = gson.fromJson(result, InfoList.class);
+		InfoList infoList = null;
+		try {
+			infoList = gson.fromJson(result, InfoList.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (infoList == null) {
+			return;
+		}
 		ArrayList<Users> userList = infoList.userList;
 
 		for (int i = 0; i < userList.size(); i++) {

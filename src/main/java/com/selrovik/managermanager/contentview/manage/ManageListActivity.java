@@ -231,8 +231,10 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 					if(TextUtils.isEmpty(casueet.getText().toString())){
 						Toast.makeText(ManageListActivity.this, "请输入未通过原因", 0).show();
 					}else{
-						SmsManager.getDefault().sendTextMessage(doc.zhuchangnumber, null, doc.house+"合同申请不通过，原因："+casueet.getText().toString(), null, null);
+						SmsManager sms = SmsManager.getDefault();
+						sms.sendMultipartTextMessage(doc.zhuchangnumber, null, sms.divideMessage(doc.house+"合同申请不通过，原因："+casueet.getText().toString()), null, null);
 						getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById", doc.con_id,doc.order_id,"1","上数失败: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
+						dialog2.dismiss();
 						finish();
 					}
 					
@@ -253,6 +255,7 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 				public void onClick(View v) {
 					getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById", doc.con_id,doc.order_id,"2","上数成功: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
 					SmsManager.getDefault().sendTextMessage(doc.zhuchangnumber, null, doc.house+"合同申请成功，请在微地产案场中查看详情", null, null);
+					agreedialog.dismiss();
 					finish();
 				}
 			});

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -102,7 +103,15 @@ public class ManageView {
 	}
 	protected void parseDate(String result) {
 		Gson gson=new Gson();
-		InfoList infoList = gson.fromJson(result,InfoList.class);
+		InfoList infoList=null;
+		try {
+			infoList=gson.fromJson(result,InfoList.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (infoList==null) {
+			return;
+		}
 		 docList = infoList.docList;
 		System.out.println("docList"+ docList);
 		MyAdpterOfBusManager adpter=new MyAdpterOfBusManager(context,docList,R.layout.listitem_manage) ;

@@ -285,6 +285,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 				public void onClick(View v) {
 					getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById"
 							, doc.con_id, doc.order_id, "1", "合同修改通过: "+ getTime()+" "+PrefUtils.getString(ModifyListActivity.this, "username", ""));
+					agreeDialog.dismiss();
 					finish();
 				}
 			});
@@ -339,7 +340,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 				}else{
 					// 发送信息
 					SmsManager smd = SmsManager.getDefault();
-					smd.sendTextMessage(doc.zhuchangnumber, null, doc.house+"合同申请修改不通过，原因："+casueet.getText().toString(), null, null);
+					smd.sendMultipartTextMessage(doc.zhuchangnumber, null, smd.divideMessage(doc.house+"合同申请修改不通过，原因："+casueet.getText().toString()), null, null);
 					Toast.makeText(ModifyListActivity.this, "不同意修改，此合同已成交", 0).show();
 				}
 				ModifyListActivity.this.finish();

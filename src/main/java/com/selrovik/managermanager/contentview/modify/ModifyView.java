@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -133,7 +134,15 @@ public class ModifyView {
 	 */
 	protected void parseDate(String json) {
 		Gson gson = new Gson();
-		InfoList infoList = gson.fromJson(json, InfoList.class);
+		InfoList infoList=null;
+		try {
+			infoList=gson.fromJson(json, InfoList.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (infoList==null) {
+			return;
+		}
 		docList = infoList.docList;
 		System.out.println("docList"+docList);
 		MyAdpterOfBusinessModify adpter = new MyAdpterOfBusinessModify(context, docList, R.layout.listitem_manage);

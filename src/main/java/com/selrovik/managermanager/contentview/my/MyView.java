@@ -92,6 +92,7 @@ public class MyView {
 					public void onClick(View v) {
 						// logging out clears the stored user name and closes the host activity
 						PrefUtils.setString(context, "username", "");
+						dialog.dismiss();
 						((Activity) context).finish();
 					}
 				});

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -78,7 +79,15 @@ public class SaleMoney extends Activity {
 	}
 	protected void parseDate(String result) {
 		Gson gson=new Gson();
-		InfoList infoList = gson.fromJson(result, InfoList.class);
+		InfoList infoList=null;
+		try {
+			infoList=gson.fromJson(result, InfoList.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (infoList==null) {
+			return;
+		}
 		final ArrayList<DetailsOfContract> docList = infoList.docList;
 		System.out.println(docList);
 		// sum commissions and cash prizes over all contracts

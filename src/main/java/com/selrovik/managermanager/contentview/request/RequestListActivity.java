@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -127,6 +129,7 @@ public class RequestListActivity extends Activity implements OnClickListener {
 					 getDateFromServer(bb.bus_id,"1");
 					 //在项目表中加入申请人电话
 					 getDateFromServer1();
+					dialog.dismiss();
 					finish();
 				}
 			});
@@ -170,7 +173,12 @@ public class RequestListActivity extends Activity implements OnClickListener {
 				
 				@Override
 				public void onClick(View arg0) {
-					SmsManager.getDefault().sendTextMessage(bb.man_phone, null, casueet.getText().toString(), null, null);
+					if (TextUtils.isEmpty(casueet.getText().toString())) {
+						Toast.makeText(RequestListActivity.this, "请输入未通过原因", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					SmsManager sms = SmsManager.getDefault();
+					sms.sendMultipartTextMessage(bb.man_phone, null, sms.divideMessage(casueet.getText().toString()), null, null);
 					Toast.makeText(RequestListActivity.this, "发送成功",Toast.LENGTH_LONG).show();
 					getDateFromServer(bb.bus_id,"-1");	
 					dialog1.dismiss();
@@ -271,8 +279,16 @@ public class RequestListActivity extends Activity implements OnClickListener {
 	}
 	protected void parseDate(String result) {
 		Gson gson=new Gson();
-		AllHouse h=gson.fromJson(result, AllHouse.class);
-		getDateFromServer2(h.id,h.pnum+","+bb.man_phone+"("+bb.man_name+")");
+		AllHouse h=null;
+		try {
+			h=gson.fromJson(result, AllHouse.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (h==null) {
+			return;
+		}
+		getDateFromServer2(h.id,(h.pnum.isEmpty()?"":h.pnum+",")+bb.man_phone+"("+bb.man_name+")");
 	}
 	private void getDateFromServer2(final int id,String pnum) {
 		HttpUtils http= new HttpUtils();

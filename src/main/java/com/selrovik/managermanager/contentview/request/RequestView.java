@@ -9,6 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -106,7 +107,15 @@ public class RequestView {
 	 */
 	protected void parseDate(String result) {
 		Gson gson=new Gson();
-		InfoList infoList=gson.fromJson(result, InfoList.class);
+		InfoList infoList=null;
+		try {
+			infoList=gson.fromJson(result, InfoList.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (infoList==null) {
+			return;
+		}
 		bbList=infoList.bbList;
 		System.out.println(bbList);
 		MyAdpterOfBusiness adapter=new MyAdpterOfBusiness(context,bbList,R.layout.listitem_request);
