@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -18,6 +16,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.domain.Users;
 import com.selrovik.managermanager.utils.GlobalContants;
+import com.selrovik.managermanager.utils.JsonUtils;
 import com.selrovik.managermanager.utils.PrefUtils;
 
 /**
@@ -67,12 +66,7 @@ public class LoginActivity extends Activity {
 							Toast.makeText(LoginActivity.this, "电话号码或密码错误", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						Users user = null;
-						try {
-							user = new Gson().fromJson(response.result, Users.class);
-						} catch (JsonSyntaxException e) {
-							e.printStackTrace();
-						}
+						Users user = JsonUtils.fromJson(response.result, Users.class);
 						if (user == null) {
 							Toast.makeText(LoginActivity.this, "网络异常！！", Toast.LENGTH_SHORT).show();
 							return;

@@ -24,8 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -35,6 +33,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.AllHouse;
 import com.selrovik.managermanager.utils.GlobalContants;
+import com.selrovik.managermanager.utils.JsonUtils;
 
 public class HomeListActivity extends Activity implements View.OnClickListener {
 	
@@ -195,12 +194,7 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 	}
 
 	protected void parseDate(String result) {
-		Gson gson = new Gson();
-		try {
-			hData = gson.fromJson(result, AllHouse.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-		}
+		hData = JsonUtils.fromJson(result, AllHouse.class);
 		System.out.println(hData);
 		if(hData!=null){
 			pns =hData.pnum.isEmpty() ? new String[0] : hData.pnum.split(",");

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -25,6 +23,7 @@ import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.adapter.MyAdpter;
 import com.selrovik.managermanager.domain.House;
 import com.selrovik.managermanager.utils.GlobalContants;
+import com.selrovik.managermanager.utils.JsonUtils;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 
@@ -131,13 +130,7 @@ public class HomeView {
 		}
 
 		protected void parseDate(String result) {
-			Gson gson = new Gson();
-			House h = null;
-			try {
-				h = gson.fromJson(result, House.class);
-			} catch (JsonSyntaxException e) {
-				e.printStackTrace();
-			}
+			House h = JsonUtils.fromJson(result, House.class);
 			if (h == null) {
 				return;
 			}

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -20,6 +18,7 @@ import com.selrovik.managermanager.adapter.MyAdpterOfBusManager;
 import com.selrovik.managermanager.domain.DetailsOfContract;
 import com.selrovik.managermanager.domain.InfoList;
 import com.selrovik.managermanager.utils.GlobalContants;
+import com.selrovik.managermanager.utils.JsonUtils;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 
@@ -102,13 +101,7 @@ public class ManageView {
 
 	}
 	protected void parseDate(String result) {
-		Gson gson=new Gson();
-		InfoList infoList=null;
-		try {
-			infoList=gson.fromJson(result,InfoList.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-		}
+		InfoList infoList = JsonUtils.fromJson(result, InfoList.class);
 		if (infoList==null) {
 			return;
 		}

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -23,6 +21,7 @@ import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.DetailsOfContract;
 import com.selrovik.managermanager.domain.InfoList;
 import com.selrovik.managermanager.utils.GlobalContants;
+import com.selrovik.managermanager.utils.JsonUtils;
 import com.selrovik.managermanager.utils.PrefUtils;
 
 import java.util.ArrayList;
@@ -78,13 +77,7 @@ public class SaleMoney extends Activity {
 		
 	}
 	protected void parseDate(String result) {
-		Gson gson=new Gson();
-		InfoList infoList=null;
-		try {
-			infoList=gson.fromJson(result, InfoList.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-		}
+		InfoList infoList = JsonUtils.fromJson(result, InfoList.class);
 		if (infoList==null) {
 			return;
 		}

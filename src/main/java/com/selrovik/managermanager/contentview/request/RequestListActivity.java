@@ -25,8 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -37,6 +35,7 @@ import com.selrovik.managermanager.R;
 import com.selrovik.managermanager.domain.AllHouse;
 import com.selrovik.managermanager.domain.BusinessBean;
 import com.selrovik.managermanager.utils.GlobalContants;
+import com.selrovik.managermanager.utils.JsonUtils;
 
 public class RequestListActivity extends Activity implements OnClickListener {
 
@@ -278,13 +277,7 @@ public class RequestListActivity extends Activity implements OnClickListener {
 		});		
 	}
 	protected void parseDate(String result) {
-		Gson gson=new Gson();
-		AllHouse h=null;
-		try {
-			h=gson.fromJson(result, AllHouse.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-		}
+		AllHouse h = JsonUtils.fromJson(result, AllHouse.class);
 		if (h==null) {
 			return;
 		}

@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -21,6 +19,7 @@ import com.selrovik.managermanager.adapter.MyAdpterOfBusiness;
 import com.selrovik.managermanager.domain.BusinessBean;
 import com.selrovik.managermanager.domain.InfoList;
 import com.selrovik.managermanager.utils.GlobalContants;
+import com.selrovik.managermanager.utils.JsonUtils;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 import com.selrovik.managermanager.view.RefreshListView.OnRefreshListener;
@@ -106,13 +105,7 @@ public class RequestView {
 	 * @param result
 	 */
 	protected void parseDate(String result) {
-		Gson gson=new Gson();
-		InfoList infoList=null;
-		try {
-			infoList=gson.fromJson(result, InfoList.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-		}
+		InfoList infoList = JsonUtils.fromJson(result, InfoList.class);
 		if (infoList==null) {
 			return;
 		}
