@@ -97,8 +97,7 @@ public class RequestListActivity extends Activity implements View.OnClickListene
                         }
                         SmsManager sms = SmsManager.getDefault();
                         sms.sendMultipartTextMessage("13800000002", null, sms.divideMessage(casueet.getText().toString()), null, null);
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(RequestListActivity.this, "发送成功", 1).show();
+                        Toast.makeText(RequestListActivity.this, "发送成功", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                     }
                 });

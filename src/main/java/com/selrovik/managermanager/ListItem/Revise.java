@@ -160,8 +160,7 @@ public class Revise extends Activity implements OnClickListener{
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(Revise.this, "保存成功"+list, 0).show();
+					Toast.makeText(Revise.this, "保存成功"+list, Toast.LENGTH_SHORT).show();
 					Revise.this.finish();
 				}
 			}).setNegativeButton("取消", null).show();

@@ -74,8 +74,7 @@ public class HomeView {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-					// 状态 2 表示正在刷新
-					if (position==-1||position==list.size()+1||b_lv.getmCurrentState()==2) {
+					if (position==-1||position==list.size()+1||b_lv.getmCurrentState()==RefreshListView.STATE_REFRESHING) {
 						return;
 					}
 					Intent intent=new Intent(context, HomeListActivity.class);

@@ -284,13 +284,13 @@ public class Revise extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						error.printStackTrace();
-						Toast.makeText(Revise.this, "网络异常！！", 0).show();
+						Toast.makeText(Revise.this, "网络异常！！", Toast.LENGTH_SHORT).show();
 					}
 
 					// 请求成功时调用
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						Toast.makeText(Revise.this, "保存成功！", 0).show();
+						Toast.makeText(Revise.this, "保存成功！", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent();
 						Bundle bundle=new Bundle();
 						bundle.putSerializable("result", hData);

@@ -229,7 +229,7 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 				@Override
 				public void onClick(View v) {
 					if(TextUtils.isEmpty(casueet.getText().toString())){
-						Toast.makeText(ManageListActivity.this, "请输入未通过原因", 0).show();
+						Toast.makeText(ManageListActivity.this, "请输入未通过原因", Toast.LENGTH_SHORT).show();
 					}else{
 						SmsManager sms = SmsManager.getDefault();
 						sms.sendMultipartTextMessage(doc.zhuchangnumber, null, sms.divideMessage(doc.house+"合同申请不通过，原因："+casueet.getText().toString()), null, null);
@@ -293,13 +293,13 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println(responseInfo.statusCode+" "+ responseInfo.result);
-				Toast.makeText(ManageListActivity.this, responseInfo.result, 0).show();
+				Toast.makeText(ManageListActivity.this, responseInfo.result, Toast.LENGTH_SHORT).show();
 				
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				error.printStackTrace();
-				Toast.makeText(ManageListActivity.this, "网络异常！！", 0).show();
+				Toast.makeText(ManageListActivity.this, "网络异常！！", Toast.LENGTH_SHORT).show();
 				System.out.println(msg);
 			}
 		});

@@ -47,7 +47,7 @@ public class ManageView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				 if (position != -1 && position != docList.size() + 1&&s_lv.getmCurrentState()!=2) {
+				 if (position != -1 && position != docList.size() + 1&&s_lv.getmCurrentState()!=RefreshListView.STATE_REFRESHING) {
                 	 
 					Intent intent=new Intent(context, ManageListActivity.class);
 						 Bundle bundle=new Bundle();
@@ -69,7 +69,7 @@ public class ManageView {
 
 			@Override
 			public void onLoadMore() {
-				Toast.makeText(context, "没有下一页了", 0).show();
+				Toast.makeText(context, "没有下一页了", Toast.LENGTH_SHORT).show();
 				s_lv.onRefreshComplete(false);
 			}
 		});

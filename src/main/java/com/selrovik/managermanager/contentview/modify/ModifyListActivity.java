@@ -218,7 +218,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 			sendbtn.setOnClickListener(new OnClickListener() {
 				public void onClick(View view) {
 					if (TextUtils.isEmpty(casueet.getText().toString())) {
-						Toast.makeText(ModifyListActivity.this, "请输入未通过原因",0).show();
+						Toast.makeText(ModifyListActivity.this, "请输入未通过原因", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById",
@@ -251,7 +251,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 					// 意图，系统的呼叫--->打电话
 					Intent intent_call = new Intent();
 					// 行为
-					intent_call.setAction("android.intent.action.DIAL");
+					intent_call.setAction(Intent.ACTION_DIAL);
 					// URI
 					Uri data = Uri.parse("tel:" + doc.zhuchangnumber);
 					intent_call.setData(data);
@@ -326,7 +326,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				arg0.printStackTrace();
-				Toast.makeText(ModifyListActivity.this, "网络异常！！", 0).show();
+				Toast.makeText(ModifyListActivity.this, "网络异常！！", Toast.LENGTH_SHORT).show();
 				System.out.println(arg1);
 			}
 
@@ -334,14 +334,14 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 			public void onSuccess(ResponseInfo<String> arg0) {
 				System.out.println(arg0.statusCode + " " +arg0.result);
 				if(paystate .equals("1")){
-					Toast.makeText(ModifyListActivity.this, "同意修改", 0).show();
+					Toast.makeText(ModifyListActivity.this, "同意修改", Toast.LENGTH_SHORT).show();
 					SmsManager smd = SmsManager.getDefault();
 					smd.sendTextMessage(doc.zhuchangnumber, null, doc.house+"合同申请修改通过，业务状态改为已带看，请去微地产案场中查看", null, null);
 				}else{
 					// 发送信息
 					SmsManager smd = SmsManager.getDefault();
 					smd.sendMultipartTextMessage(doc.zhuchangnumber, null, smd.divideMessage(doc.house+"合同申请修改不通过，原因："+casueet.getText().toString()), null, null);
-					Toast.makeText(ModifyListActivity.this, "不同意修改，此合同已成交", 0).show();
+					Toast.makeText(ModifyListActivity.this, "不同意修改，此合同已成交", Toast.LENGTH_SHORT).show();
 				}
 				ModifyListActivity.this.finish();
 			}

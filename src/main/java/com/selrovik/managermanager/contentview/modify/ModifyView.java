@@ -75,7 +75,7 @@ public class ModifyView {
 				if (position==-1||position==docList.size()+1) {
 					return;
 				}
-				if (modify_lv.getmCurrentState() == 2) {
+				if (modify_lv.getmCurrentState() == RefreshListView.STATE_REFRESHING) {
 					return;
 				}
 				Intent intent = new Intent(context, ModifyListActivity.class);
@@ -96,7 +96,7 @@ public class ModifyView {
 
 			@Override
 			public void onLoadMore() {
-				Toast.makeText(context, "没有下一页了", 0).show();
+				Toast.makeText(context, "没有下一页了", Toast.LENGTH_SHORT).show();
 				modify_lv.onRefreshComplete(false);
 			}
 

@@ -53,7 +53,7 @@ public class RequestView {
 					int position, long arg3) {
 				if (position == -1 || position == bbList.size() +1)
 					return;
-				if ( c_lv.getmCurrentState() == 2)
+				if ( c_lv.getmCurrentState() == RefreshListView.STATE_REFRESHING)
 					return;
 				Intent intent=new Intent(context,RequestListActivity.class);
 				Bundle bundle=new Bundle();
