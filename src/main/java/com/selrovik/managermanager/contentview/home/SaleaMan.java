@@ -183,8 +183,6 @@ public class SaleaMan extends Activity {
 
 	public String getTime() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date currentTime = new Date();
-		String time = format.format(currentTime);
-		return time;
+		return format.format(new Date());
 	}
 }

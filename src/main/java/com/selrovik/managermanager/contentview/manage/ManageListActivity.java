@@ -307,8 +307,6 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 	}
 	public String getTime() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date data = new Date();
-		String format2 = format.format(data);
-		return format2;
+		return format.format(new Date());
 	}
 }

@@ -22,7 +22,6 @@ import com.selrovik.managermanager.utils.JsonUtils;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ManageView {
@@ -51,7 +50,7 @@ public class ManageView {
                 	 
 					Intent intent=new Intent(context, ManageListActivity.class);
 						 Bundle bundle=new Bundle();
-						 bundle.putSerializable("DetailsOfContract", (Serializable) docList.get(position));
+						 bundle.putSerializable("DetailsOfContract", docList.get(position));
 						 intent.putExtras(bundle);
 						 context.startActivity(intent);
 			     }

@@ -305,9 +305,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 	 */
 	public String getTime() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d = new Date();
-		String str = format.format(d);
-		return str;
+		return format.format(new Date());
 	}
 	
 	/**

@@ -22,7 +22,6 @@ import com.selrovik.managermanager.utils.JsonUtils;
 import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ModifyView {
@@ -80,7 +79,7 @@ public class ModifyView {
 				}
 				Intent intent = new Intent(context, ModifyListActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("DetailsOfContract", (Serializable) docList.get(position));
+				bundle.putSerializable("DetailsOfContract", docList.get(position));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}

@@ -63,7 +63,6 @@ public class MyView {
 		lose_password=(TextView) my.findViewById(R.id.lose_password);
 		suggest=(TextView) my.findViewById(R.id.suggest);
 		salemoney=(TextView) my.findViewById(R.id.salemoney);
-		((Activity) context).getIntent();
 		nickname.setText(PrefUtils.getString(context, "username", ""));
 		exit.setOnClickListener(new View.OnClickListener() {
 

@@ -24,7 +24,6 @@ import com.selrovik.managermanager.utils.PrefUtils;
 import com.selrovik.managermanager.view.RefreshListView;
 import com.selrovik.managermanager.view.RefreshListView.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class RequestView {
@@ -57,7 +56,7 @@ public class RequestView {
 					return;
 				Intent intent=new Intent(context,RequestListActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("BusinessBean", (Serializable) bbList.get(position));
+				bundle.putSerializable("BusinessBean", bbList.get(position));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 						
