@@ -40,12 +40,12 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				getDateFromServer(phoneet.getText().toString().trim(), passwordet.getText().toString().trim());
+				getDataFromServer(phoneet.getText().toString().trim(), passwordet.getText().toString().trim());
 			}
 		});
 	}
 
-	private void getDateFromServer(String phone, String password) {
+	private void getDataFromServer(String phone, String password) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("phone", phone);

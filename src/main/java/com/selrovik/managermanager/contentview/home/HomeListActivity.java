@@ -43,7 +43,7 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 	// 信息
 	Button revise, phone;
 	// dialog
-	Dialog dialog0;
+	Dialog dialog;
 	// 显示器
 	WindowManager m;
 	Display d;
@@ -61,7 +61,7 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void init() {
-		getDateFromServer();
+		getDataFromServer();
 		revise = (Button) findViewById(R.id.revise);
 		phone = (Button) findViewById(R.id.phone);
 		loupanmingtv = (TextView)findViewById(R.id.textView12345);
@@ -109,10 +109,10 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.phone:
-			dialog0 = new Dialog(this, R.style.MyDialog2);
-			dialog0.setContentView(R.layout.list_dialog_contactdeal);
+			dialog = new Dialog(this, R.style.MyDialog2);
+			dialog.setContentView(R.layout.list_dialog_contactdeal);
 
-			Window dialogWindow = dialog0.getWindow();
+			Window dialogWindow = dialog.getWindow();
 			WindowManager m = dialogWindow.getWindowManager();
 			Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 
@@ -123,8 +123,8 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 			p.width = (int) (d.getWidth() * 0.8); // 宽度
 			dialogWindow.setAttributes(p);
 			
-			ListView lv_call = (ListView) dialog0.findViewById(R.id.dialog_list);
-			TextView tv_c = (TextView) dialog0.findViewById(R.id.cancel);
+			ListView lv_call = (ListView) dialog.findViewById(R.id.dialog_list);
+			TextView tv_c = (TextView) dialog.findViewById(R.id.cancel);
 			
 			// adapter
 			lv_call.setAdapter(new MyAdpter(pns));
@@ -146,11 +146,11 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onClick(View arg0) {
-					dialog0.dismiss();
+					dialog.dismiss();
 				}
 			});
 
-			dialog0.show();
+			dialog.show();
 			break;
 		case R.id.revise:
 			Intent intent = new Intent(this, Revise.class);
@@ -173,7 +173,7 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	private void getDateFromServer() {
+	private void getDataFromServer() {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", getIntent().getStringExtra("id"));
@@ -188,12 +188,12 @@ public class HomeListActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
-						parseDate(response.result);
+						parseData(response.result);
 					}
 				});
 	}
 
-	protected void parseDate(String result) {
+	protected void parseData(String result) {
 		hData = JsonUtils.fromJson(result, AllHouse.class);
 		System.out.println(hData);
 		if(hData!=null){

@@ -53,7 +53,7 @@ public class HomeView {
 		private void init() {
 			cityItems =PrefUtils.getString(context, "city", "").split(",");
 			
-			getDateFromServer();
+			getDataFromServer();
 			// 城市
 			city_tv = (TextView) home.findViewById(R.id.city_tv);
 			
@@ -89,7 +89,7 @@ public class HomeView {
 				
 				@Override
 				public void onRefresh() {
-					getDateFromServer();
+					getDataFromServer();
 				}
 				
 				@Override
@@ -103,7 +103,7 @@ public class HomeView {
 		}
 
 		// 服务器获取数据
-		private void getDateFromServer() {
+		private void getDataFromServer() {
 			HttpUtils utils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			// 传递城市
@@ -122,13 +122,13 @@ public class HomeView {
 						@Override
 						public void onSuccess(ResponseInfo<String> response) {
 							b_lv.onRefreshComplete(false);
-							parseDate(response.result);
+							parseData(response.result);
 						}
 					});
 
 		}
 
-		protected void parseDate(String result) {
+		protected void parseData(String result) {
 			House h = JsonUtils.fromJson(result, House.class);
 			if (h == null) {
 				return;
@@ -139,29 +139,29 @@ public class HomeView {
 		}
 
 		private void showCityChooseDialog() {
-			final Dialog dialog0 = new Dialog(context, R.style.MyDialog2);
-			View view0 = View.inflate(context, R.layout.list_dialog_home, null);
-			TextView citytv = (TextView) view0.findViewById(R.id.tv1);
-			final ListView dialogn_listlv = (ListView) view0
+			final Dialog dialog = new Dialog(context, R.style.MyDialog2);
+			View view = View.inflate(context, R.layout.list_dialog_home, null);
+			TextView citytv = (TextView) view.findViewById(R.id.tv1);
+			final ListView dialogn_listlv = (ListView) view
 					.findViewById(R.id.dialogn_list);
-			Button cancelbtn = (Button) view0.findViewById(R.id.cancel);
+			Button cancelbtn = (Button) view.findViewById(R.id.cancel);
 
-			dialog0.setContentView(view0);
-			dialog0.show();
+			dialog.setContentView(view);
+			dialog.show();
 
-			WindowManager m = dialog0.getWindow().getWindowManager();
+			WindowManager m = dialog.getWindow().getWindowManager();
 			Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 
-			WindowManager.LayoutParams p = dialog0.getWindow().getAttributes(); // 获取对话框当前的参数值
+			WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 			p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-			dialog0.getWindow().setAttributes(p);
+			dialog.getWindow().setAttributes(p);
 
 			citytv.setText("城市选择");
 			cancelbtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					dialog0.dismiss();
+					dialog.dismiss();
 
 				}
 			});
@@ -180,8 +180,8 @@ public class HomeView {
 							Toast.LENGTH_SHORT).show();
 					city_tv.setText(cityItems[cityposition]);
 
-					getDateFromServer();
-					dialog0.dismiss();
+					getDataFromServer();
+					dialog.dismiss();
 				}
 			});
 

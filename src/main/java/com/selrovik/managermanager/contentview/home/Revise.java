@@ -152,7 +152,7 @@ public class Revise extends Activity implements View.OnClickListener {
 					}
 					
 					dialog.dismiss();
-					getDateFromServer();
+					getDataFromServer();
 					hData.pnum = sb.toString();
 				}
 			});
@@ -268,7 +268,7 @@ public class Revise extends Activity implements View.OnClickListener {
 		
 	}
 	
-	private void getDateFromServer() {
+	private void getDataFromServer() {
 		// 发送请求
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();

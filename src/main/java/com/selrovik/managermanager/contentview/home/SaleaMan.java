@@ -48,7 +48,7 @@ public class SaleaMan extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_salea_man);
 		init();
-		getDateFromServer();
+		getDataFromServer();
 	}
 
 	private void init() {
@@ -140,7 +140,7 @@ public class SaleaMan extends Activity {
 		}
 	}
 
-	private void getDateFromServer() {
+	private void getDataFromServer() {
 		// 发送请求
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -163,12 +163,12 @@ public class SaleaMan extends Activity {
 					// 请求成功时调用
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						parseDate(arg0.result);
+						parseData(arg0.result);
 					}
 				});
 	}
 
-	protected void parseDate(String result) {
+	protected void parseData(String result) {
 		InfoList infoList = JsonUtils.fromJson(result, InfoList.class);
 		if (infoList == null) {
 			return;

@@ -233,7 +233,7 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 					}else{
 						SmsManager sms = SmsManager.getDefault();
 						sms.sendMultipartTextMessage(doc.zhuchangnumber, null, sms.divideMessage(doc.house+"合同申请不通过，原因："+casueet.getText().toString()), null, null);
-						getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById", doc.con_id,doc.order_id,"1","上数失败: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
+						getDataFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById", doc.con_id,doc.order_id,"1","上数失败: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
 						dialog2.dismiss();
 						finish();
 					}
@@ -253,7 +253,7 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 
 				@Override
 				public void onClick(View v) {
-					getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById", doc.con_id,doc.order_id,"2","上数成功: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
+					getDataFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById", doc.con_id,doc.order_id,"2","上数成功: "+getTime()+" "+PrefUtils.getString(ManageListActivity.this, "username", ""));
 					SmsManager.getDefault().sendTextMessage(doc.zhuchangnumber, null, doc.house+"合同申请成功，请在微地产案场中查看详情", null, null);
 					agreedialog.dismiss();
 					finish();
@@ -280,7 +280,7 @@ TextView area,room_number,house_type,pay,subscripbe_time,sign_time;
 		
 		
 	}
-	protected void getDateFromServer(String url,int id,int order_id,String paystate,String record) {
+	protected void getDataFromServer(String url,int id,int order_id,String paystate,String record) {
 
 		HttpUtils utils=new HttpUtils();
 		RequestParams params=new RequestParams();

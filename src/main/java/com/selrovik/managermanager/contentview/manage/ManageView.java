@@ -39,7 +39,7 @@ public class ManageView {
 	}
 	private void init() {
 		s_lv = (RefreshListView) manage.findViewById(R.id.s_lv);
-		getDateFromServer();
+		getDataFromServer();
 		
 		s_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -62,7 +62,7 @@ public class ManageView {
 
 			@Override
 			public void onRefresh() {
-				getDateFromServer();
+				getDataFromServer();
 
 			}
 
@@ -74,7 +74,7 @@ public class ManageView {
 		});
 		
 	}
-	private void getDateFromServer() {
+	private void getDataFromServer() {
 
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -91,7 +91,7 @@ public class ManageView {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						s_lv.onRefreshComplete(false);
-						parseDate(responseInfo.result);
+						parseData(responseInfo.result);
 						System.out.println(responseInfo.result);
 
 					}
@@ -99,7 +99,7 @@ public class ManageView {
 				});
 
 	}
-	protected void parseDate(String result) {
+	protected void parseData(String result) {
 		InfoList infoList = JsonUtils.fromJson(result, InfoList.class);
 		if (infoList==null) {
 			return;

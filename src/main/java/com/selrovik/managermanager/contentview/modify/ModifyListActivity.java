@@ -221,7 +221,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 						Toast.makeText(ModifyListActivity.this, "请输入未通过原因", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
-						getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById",
+						getDataFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById",
 								doc.con_id, doc.order_id, "2", "合同修改失败: "+ getTime()+" "+PrefUtils.getString(ModifyListActivity.this, "username", ""));
 						// 发送信息--保持业务状态
 						dialog.dismiss();
@@ -283,7 +283,7 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 			});
 			agreeDialog.findViewById(R.id.dialog_button_ok).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById"
+					getDataFromServer(GlobalContants.SERVER_URL + "/servlet/UpdateState1ById"
 							, doc.con_id, doc.order_id, "1", "合同修改通过: "+ getTime()+" "+PrefUtils.getString(ModifyListActivity.this, "username", ""));
 					agreeDialog.dismiss();
 					finish();
@@ -311,11 +311,11 @@ public class ModifyListActivity extends Activity implements OnClickListener{
 	/**
 	 * 提交审核结果并短信通知
 	 */
-	protected void getDateFromServer(String path,int id,int house,final String paystate,String record ) {
+	protected void getDataFromServer(String path,int id,int order_id,final String paystate,String record ) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("con_id", id+"");
-		params.addBodyParameter("order_id", house+"");
+		params.addBodyParameter("order_id", order_id+"");
 		params.addBodyParameter("paystate", paystate);
 		params.addBodyParameter("record", record);
 

@@ -62,7 +62,7 @@ public class ModifyView {
 	private void init(){
 		modify_lv = (RefreshListView) modify.findViewById(R.id.modify_lv);
 		//联网获取数据
-		getDateFromServer();
+		getDataFromServer();
 		/**
 		 * 单击事件获取intent
 		 */
@@ -90,7 +90,7 @@ public class ModifyView {
 			@Override
 			public void onRefresh() {
 				// 重新联网获取数据
-				getDateFromServer();
+				getDataFromServer();
 			}
 
 			@Override
@@ -106,7 +106,7 @@ public class ModifyView {
 	 * 联网获取数据并解析
 	 * 联网获取指定经纪人的合同
 	 */
-	private void getDateFromServer() {
+	private void getDataFromServer() {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("phone", PrefUtils.getString(context, "phone", ""));
@@ -121,7 +121,7 @@ public class ModifyView {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				modify_lv.onRefreshComplete(false);
-				parseDate(arg0.result);
+				parseData(arg0.result);
 				System.out.println(arg0.result);
 			}
 		});
@@ -130,7 +130,7 @@ public class ModifyView {
 	 * 解析联网结果 
 	 * 获取所有数据
 	 */
-	protected void parseDate(String json) {
+	protected void parseData(String json) {
 		InfoList infoList = JsonUtils.fromJson(json, InfoList.class);
 		if (infoList==null) {
 			return;

@@ -55,7 +55,7 @@ public class LosePassWordActivity extends Activity {
 					}else{
 						if(newpassword.getText().toString().equals(newpassword1.getText().toString())){
 							// the role sent is fixed to the general business manager
-							getDateFromServer(GlobalContants.SERVER_URL + "/servlet/UpdatePassWordByPhone",username.getText().toString().trim(),oldpassword.getText().toString().trim(),"业务总经理",newpassword.getText().toString().trim());
+							getDataFromServer(GlobalContants.SERVER_URL + "/servlet/UpdatePassWordByPhone",username.getText().toString().trim(),oldpassword.getText().toString().trim(),"业务总经理",newpassword.getText().toString().trim());
 						}else{
 							Toast.makeText(LosePassWordActivity.this, "两次输入的新密码不相同，重新输入", Toast.LENGTH_SHORT).show();
 						}
@@ -64,7 +64,7 @@ public class LosePassWordActivity extends Activity {
 			}
 		});
 	}
-	protected void getDateFromServer(String url, String phone,
+	protected void getDataFromServer(String url, String phone,
 			String password, String role, String newpassword) {
 		HttpUtils utils=new HttpUtils();
 		RequestParams params=new RequestParams();

@@ -76,8 +76,8 @@ public class MyView {
 				WindowManager.LayoutParams p=dialog.getWindow().getAttributes();
 				p.width=(int) (d.getWidth()*0.8);
 				dialog.getWindow().setAttributes(p);
-				TextView xiaoshou = (TextView) dialog.findViewById(R.id.message);
-				xiaoshou.setText("你确定注销用户吗？");
+				TextView message = (TextView) dialog.findViewById(R.id.message);
+				message.setText("你确定注销用户吗？");
 				dialog.findViewById(R.id.dialog_button_cancel).setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -148,7 +148,7 @@ public class MyView {
 							Toast.makeText(context, "请输入您的建议",
 								     Toast.LENGTH_SHORT).show();
 						}else{
-							getDateFromServer(GlobalContants.SERVER_URL + "/servlet/AddFeedbackServlet", PrefUtils.getInt(context, "user_id",0)+"", suggestet.getText().toString().trim());
+							getDataFromServer(GlobalContants.SERVER_URL + "/servlet/AddFeedbackServlet", PrefUtils.getInt(context, "user_id",0)+"", suggestet.getText().toString().trim());
 							dialog.dismiss();
 						}
 						
@@ -160,7 +160,7 @@ public class MyView {
 	}
 
 
-	protected void getDateFromServer(String url, String user_id, String content) {
+	protected void getDataFromServer(String url, String user_id, String content) {
 		HttpUtils utils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("user_id", user_id);

@@ -46,7 +46,7 @@ public class SaleMoney extends Activity {
 		pay_cash=(TextView) findViewById(R.id.wait_commission);
 		pay_commission=(TextView) findViewById(R.id.pay_commission);
 		sale_lv=(ListView) findViewById(R.id.sale_lv);
-		getDateFromServer(GlobalContants.SERVER_URL + "/servlet/FindContractByManager",PrefUtils.getString(SaleMoney.this, "phone", ""));
+		getDataFromServer(GlobalContants.SERVER_URL + "/servlet/FindContractByManager",PrefUtils.getString(SaleMoney.this, "phone", ""));
 		backbtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -55,7 +55,7 @@ public class SaleMoney extends Activity {
 			}
 		});
 	}
-	protected void getDateFromServer(String url, String phone) {
+	protected void getDataFromServer(String url, String phone) {
 		HttpUtils utils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("phone", phone);
@@ -70,13 +70,13 @@ public class SaleMoney extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				parseDate(response.result);
+				parseData(response.result);
 				
 			}
 		});
 		
 	}
-	protected void parseDate(String result) {
+	protected void parseData(String result) {
 		InfoList infoList = JsonUtils.fromJson(result, InfoList.class);
 		if (infoList==null) {
 			return;

@@ -125,9 +125,9 @@ public class RequestListActivity extends Activity implements OnClickListener {
 				
 				@Override
 				public void onClick(View arg0) {
-					 getDateFromServer(bb.bus_id,"1");
+					 updateState(bb.bus_id,"1");
 					 //在项目表中加入申请人电话
-					 getDateFromServer1();
+					 findHouse();
 					dialog.dismiss();
 					finish();
 				}
@@ -179,7 +179,7 @@ public class RequestListActivity extends Activity implements OnClickListener {
 					SmsManager sms = SmsManager.getDefault();
 					sms.sendMultipartTextMessage(bb.man_phone, null, sms.divideMessage(casueet.getText().toString()), null, null);
 					Toast.makeText(RequestListActivity.this, "发送成功",Toast.LENGTH_LONG).show();
-					getDateFromServer(bb.bus_id,"-1");	
+					updateState(bb.bus_id,"-1");	
 					dialog1.dismiss();
 				}
 			});
@@ -236,7 +236,7 @@ public class RequestListActivity extends Activity implements OnClickListener {
 		}
 
 	}
-	private void getDateFromServer(final int bus_id,String state) {
+	private void updateState(final int bus_id,String state) {
 
 		HttpUtils http= new HttpUtils();
 		String url=GlobalContants.SERVER_URL + "/servlet/UpdateStateById";
@@ -257,7 +257,7 @@ public class RequestListActivity extends Activity implements OnClickListener {
 			}
 		});
 	}
-	private void getDateFromServer1() {
+	private void findHouse() {
 		HttpUtils http= new HttpUtils();
 		String url=GlobalContants.SERVER_URL + "/servlet/FindHouseById";
 		RequestParams parms=new RequestParams();
@@ -271,19 +271,19 @@ public class RequestListActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				parseDate(arg0.result);
+				parseData(arg0.result);
 
 			}
 		});		
 	}
-	protected void parseDate(String result) {
+	protected void parseData(String result) {
 		AllHouse h = JsonUtils.fromJson(result, AllHouse.class);
 		if (h==null) {
 			return;
 		}
-		getDateFromServer2(h.id,(h.pnum.isEmpty()?"":h.pnum+",")+bb.man_phone+"("+bb.man_name+")");
+		updateHouse(h.id,(h.pnum.isEmpty()?"":h.pnum+",")+bb.man_phone+"("+bb.man_name+")");
 	}
-	private void getDateFromServer2(final int id,String pnum) {
+	private void updateHouse(final int id,String pnum) {
 		HttpUtils http= new HttpUtils();
 		String url=GlobalContants.SERVER_URL + "/servlet/UpdateHouseById";
 		RequestParams parms=new RequestParams();

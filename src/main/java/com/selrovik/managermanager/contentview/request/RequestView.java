@@ -43,7 +43,7 @@ public class RequestView {
 	}
 
 	private void init() {
-		getDateFromServer();
+		getDataFromServer();
 		c_lv=(RefreshListView) request.findViewById(R.id.c_lv);
 		c_lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -66,7 +66,7 @@ public class RequestView {
 			
 			@Override
 			public void onRefresh() {
-				getDateFromServer();
+				getDataFromServer();
 			}
 			@Override
 			public void onLoadMore() {
@@ -79,7 +79,7 @@ public class RequestView {
 	/**
 	 * 按城市从服务器获取申请列表
 	 */
-	private void getDateFromServer() {
+	private void getDataFromServer() {
 		HttpUtils http = new HttpUtils();
 		String url = GlobalContants.SERVER_URL + "/servlet/FindBusinessByCity";
 		RequestParams params = new RequestParams();
@@ -93,7 +93,7 @@ public class RequestView {
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						parseDate(arg0.result);
+						parseData(arg0.result);
 						c_lv.onRefreshComplete(false);
 					}
 				});
@@ -103,7 +103,7 @@ public class RequestView {
 	 * 解析json数据
 	 * @param result
 	 */
-	protected void parseDate(String result) {
+	protected void parseData(String result) {
 		InfoList infoList = JsonUtils.fromJson(result, InfoList.class);
 		if (infoList==null) {
 			return;
